@@ -18,8 +18,8 @@ public final class Bukkit {
     }
 
     public static Player getPlayer(UUID uuid) {
-        return server.players.values().stream().filter(p -> p.getUniqueId().equals(uuid))
-                .map(p -> getPlayer(p.getName())).findFirst().orElse(null);
+        return server.players.values().stream().filter(p -> p.online && p.getUniqueId().equals(uuid)).findFirst()
+                .orElse(null);
     }
 
     public static Player getPlayer(String name) {

@@ -2,5 +2,5 @@
 package org.bukkit;
 
 public enum Material {
-    AIR, NETHERITE_AXE, DIRT, STONE, OAK_LOG, BIRCH_LOG
+    AIR, NETHERITE_AXE, DIRT, STONE, OAK_LOG
 }

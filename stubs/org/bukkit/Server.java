@@ -1,4 +1,4 @@
-// Bukkit API stand-in, whose server is also a console that loads the plug-in.
+// Bukkit stand-in: a server console that loads the plug-in.
 package org.bukkit;
 
 import java.io.*;
@@ -114,9 +114,10 @@ public class Server {
                 done(new BlockBreakEvent(player), line);
             }
             case "click" -> {
-                if (done(new InventoryClickEvent(player, item, player.cursor), line)) {
-                    inventory.setItem(slot, player.cursor);
-                    player.cursor = item;
+                int key = words[3].matches("\\d") ? Integer.parseInt(words[3]) : -1;
+                if (done(new InventoryClickEvent(player, item, player.cursor, key), line)) {
+                    inventory.setItem(slot, key < 0 ? player.cursor : inventory.getItem(key));
+                    if (key < 0) player.cursor = item; else inventory.setItem(key, item);
                 }
             }
             case "drag" -> done(new InventoryDragEvent(item), line);

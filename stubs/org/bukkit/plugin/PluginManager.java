@@ -16,7 +16,7 @@ public class PluginManager {
         }
     }
 
-    public <T extends Event> T callEvent(T event) {
+    public void callEvent(Event event) {
         for (Map.Entry<Listener, Method> handler : handlers) {
             if (!handler.getValue().getParameterTypes()[0].isInstance(event)) continue;
             try {
@@ -25,6 +25,5 @@ public class PluginManager {
                 throw new IllegalStateException(e);
             }
         }
-        return event;
     }
 }

@@ -7,12 +7,13 @@ import org.bukkit.event.Event;
 import org.bukkit.inventory.ItemStack;
 
 public class PlayerDeathEvent extends Event {
+    private final List<ItemStack> drops;
+
     public PlayerDeathEvent(List<ItemStack> drops) {
-        super(drops);
+        this.drops = drops;
     }
 
-    @SuppressWarnings("unchecked")
     public List<ItemStack> getDrops() {
-        return (List<ItemStack>) values[0];
+        return drops;
     }
 }

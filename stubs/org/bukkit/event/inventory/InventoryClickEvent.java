@@ -1,17 +1,16 @@
 // Bukkit stand-in.
 package org.bukkit.event.inventory;
 
-import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 import org.bukkit.inventory.ItemStack;
 
 public class InventoryClickEvent extends Event {
-    public InventoryClickEvent(Player whoClicked, ItemStack current, ItemStack cursor) {
-        super(whoClicked, current, cursor);
+    public InventoryClickEvent(Object whoClicked, ItemStack current, ItemStack cursor, int hotbarButton) {
+        super(whoClicked, current, cursor, hotbarButton);
     }
 
-    public Player getWhoClicked() {
-        return (Player) values[0];
+    public Object getWhoClicked() {
+        return values[0];
     }
 
     public ItemStack getCurrentItem() {
@@ -20,5 +19,9 @@ public class InventoryClickEvent extends Event {
 
     public ItemStack getCursor() {
         return (ItemStack) values[2];
+    }
+
+    public int getHotbarButton() {
+        return (int) values[3];
     }
 }

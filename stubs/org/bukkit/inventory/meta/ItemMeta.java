@@ -8,7 +8,6 @@ import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.ItemFlag;
 import org.bukkit.persistence.PersistentDataType;
 
-// Its own data container; name, enchantments, flags and unbreakable change nothing here.
 public class ItemMeta {
     private final Map<NamespacedKey, Object> data = new HashMap<>();
 

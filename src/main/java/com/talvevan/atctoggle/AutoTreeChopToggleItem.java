@@ -341,12 +341,14 @@ public class AutoTreeChopToggleItem extends JavaPlugin implements Listener {
 
     @EventHandler(priority = EventPriority.HIGH)
     public void onInventoryClick(InventoryClickEvent event) {
-        if (!(event.getWhoClicked() instanceof Player)) return;
+        if (!(event.getWhoClicked() instanceof Player player)) return;
         ItemStack clicked = event.getCurrentItem();
         ItemStack cursor = event.getCursor();
-        // Cancelled if either the clicked slot or the cursor holds the axe, so it cannot be picked
-        // up or swapped.
-        if (isToggleAxe(clicked) || isToggleAxe(cursor)) {
+        int key = event.getHotbarButton();
+        ItemStack hotbar = key < 0 ? null : player.getInventory().getItem(key);
+        // Cancelled if the clicked slot, the cursor or the number key's slot holds the axe, so it cannot
+        // be picked up or swapped.
+        if (isToggleAxe(clicked) || isToggleAxe(cursor) || isToggleAxe(hotbar)) {
             event.setCancelled(true);
         }
     }

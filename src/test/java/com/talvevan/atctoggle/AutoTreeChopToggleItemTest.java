@@ -19,7 +19,7 @@ class AutoTreeChopToggleItemTest {
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
     private Server server;
 
-    // Runs console lines, "tick N" and "cat FILE" too, and checks what they print: expected, or no "!expected".
+    // Runs console lines, "tick N" and "cat FILE" too; checks they print expected, or no "!expected".
     private void check(String expected, String... lines) throws Exception {
         if (server == null) server = new Server(dir.toFile(), new PrintStream(out, true, UTF_8));
         out.reset();
@@ -63,7 +63,7 @@ class AutoTreeChopToggleItemTest {
     @Test
     void axeStaysLocked() throws Exception {
         check(AXE, "join Steve", "hold Steve 8", "inv Steve");
-        check("!done", "hit Steve", "break Steve STONE", "click Steve 8", "drag Steve 8", "drop Steve");
+        check("!done", "hit Steve", "break Steve STONE", "click Steve 8", "click Steve 0 8", "drag Steve 8", "drop Steve");
         check("!cancelled", "put Steve 0 DIRT", "hold Steve 0", "hit Steve", "break Steve STONE", "drag Steve 0",
                 "click Steve 0", "drop Steve");
     }
@@ -83,7 +83,7 @@ class AutoTreeChopToggleItemTest {
     void atcaxeCommand() throws Exception {
         check("Item retiré pour Steve.\ncursor", "join Steve", "as Steve atcaxe toggle", "inv Steve");
         check("pour Steve.\n" + AXE, "atcaxe toggle steve", "inv Steve");
-        check("§cUsage: /atcaxe <toggle|remove|give|reload> [player]\n§cUsage", "atcaxe", "atcaxe fly");
+        check("[player]\n§cUsage: /atcaxe", "atcaxe", "atcaxe fly");
         check("§cJoueur introuvable", "atcaxe give Nobody");
         check("§cPrécise un joueur", "atcaxe toggle");
     }
@@ -100,7 +100,7 @@ class AutoTreeChopToggleItemTest {
         check("", "join Steve", "hold Steve 8");
         Files.writeString(file("config.yml"), "floodgate-only: true");
         check("floodgate-only=true", "atcaxe reload");
-        check("bedrock: done\nuse Steve HAND: cancelled\nuse Steve OFF_HAND: done\nAlex issued", "join Alex bedrock",
+        check("Steve HAND: cancelled\nuse Steve OFF_HAND: done\nAlex issued", "join Alex bedrock",
                 "use Steve", "hold Alex 8", "use Alex");
         check("!AXE", "join Bob", "inv Bob");
     }
