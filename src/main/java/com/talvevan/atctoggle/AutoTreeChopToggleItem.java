@@ -310,7 +310,6 @@ public class AutoTreeChopToggleItem extends JavaPlugin implements Listener {
                 event.setCancelled(true);
             }
         }
-
     }
 
     @EventHandler
@@ -406,7 +405,6 @@ public class AutoTreeChopToggleItem extends JavaPlugin implements Listener {
         }
         lastUse.put(player.getUniqueId(), now);
         event.setCancelled(true);
-
 
         UUID uuid = player.getUniqueId();
         boolean newState = !getToggleState(uuid);
