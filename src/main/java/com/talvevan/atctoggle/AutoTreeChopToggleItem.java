@@ -397,8 +397,7 @@ public class AutoTreeChopToggleItem extends JavaPlugin implements Listener {
 
         long now = System.currentTimeMillis();
         Long last = lastUse.get(player.getUniqueId());
-        // Clicks less than 300 ms apart are cancelled without toggling. For example, last use at
-        // 1000 and now at 1250 gives 250, so the click is rejected.
+        // Clicks less than COOLDOWN_MS apart are cancelled without toggling.
         if (last != null && now - last < COOLDOWN_MS) {
             event.setCancelled(true);
             return;
